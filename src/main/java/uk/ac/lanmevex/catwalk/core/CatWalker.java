@@ -1,8 +1,14 @@
 package uk.ac.lanmevex.catwalk.core;
 
+import java.io.File;
+
 import uk.ac.lanmevex.catwalk.out.AlgebraReport;
+import uk.ac.lanmevex.catwalk.out.Failure;
 import uk.ac.lanmevex.catwalk.out.ProtocolReport;
+import uk.ac.lanmevex.catwalk.sym.Convention;
+import uk.ac.lanmevex.catwalk.sym.Modality;
 import uk.ac.lanmevex.catwalk.sym.Status;
+import uk.ac.lanmevex.catwalk.sym.Strategy;
 
 /*
  * Walker that runs the stages of analysis appropriate to the modality.
@@ -107,6 +113,58 @@ public class CatWalker extends Walker implements Runnable {
 	public void run() throws RuntimeException {
 		// Lets the walk run on a Thread.
 		execute();
+	}
+
+	/**
+	 * Console start. The arguments are: class directory, class name, and optionally modality,
+	 * strategy, convention and test depth. Reports and questions go through the console, and so
+	 * does any mistake in the arguments.
+	 * @param args the command line arguments.
+	 */
+	public static void main(String[] args) {
+		CatWalker walker = new CatWalker();
+		Settings settings = walker.getSettings();
+		try {
+			if (args.length < 2)
+				throw new WalkerException(Failure.noClass());
+			// The directory is the root of the package folders of the compiled classes.
+			settings.setTestClassDirectory(new File(args[0]));
+			settings.loadTestClass(args[1]);
+			if (args.length > 2)
+				settings.setModality(toConstant(Modality.class, args[2]));
+			if (args.length > 3)
+				settings.setStrategy(toConstant(Strategy.class, args[3]));
+			if (args.length > 4)
+				settings.setConvention(toConstant(Convention.class, args[4]));
+			if (args.length > 5)
+				settings.setTestDepth(toInteger(args[5]));
+		} catch (WalkerException ex) {
+			walker.getChannels().send(ex.getFailure(), walker);
+			return;
+		}
+		walker.execute();
+	}
+
+	/*
+	 * Converts a word, in any case, into a constant of an enumerated type.
+	 */
+	private static <E extends Enum<E>> E toConstant(Class<E> type, String word) {
+		try {
+			return Enum.valueOf(type, word.toUpperCase());
+		} catch (IllegalArgumentException ex) {
+			throw new WalkerException(Failure.badEnum(word));
+		}
+	}
+
+	/*
+	 * Converts a word into an integer value.
+	 */
+	private static int toInteger(String word) {
+		try {
+			return Integer.parseInt(word);
+		} catch (NumberFormatException ex) {
+			throw new WalkerException(Failure.badInt(word));
+		}
 	}
 
 }

@@ -165,7 +165,8 @@ public class AbstractGenerator extends SlaveGenerator {
 		Class<?> child = children.get(childIndex);
 		// The same index is passed on, so the chosen child may still receive the root's index zero
 		// term.
-		T result = root.getValue(child, index);
+		@SuppressWarnings("unchecked")
+		T result = (T) root.getValue(child, index);
 		return result;
 	}
 

@@ -229,9 +229,9 @@ public class Formatter {
 
 			for (Field field : fieldsOfType) {
 				boolean isStatic = Modifier.isStatic(field.getModifiers());
-				if (doStatic == isStatic) {
-					// This lets field.get below read private and inherited fields.
-					field.setAccessible(true);
+				// This lets field.get below read private and inherited fields. Fields of a module
+				// that is not open, such as java.base, cannot be made accessible and are left out.
+				if (doStatic == isStatic && field.trySetAccessible()) {
 					fields.add(field);
 				}
 			}

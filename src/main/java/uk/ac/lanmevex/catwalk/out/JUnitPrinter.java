@@ -100,10 +100,13 @@ public class JUnitPrinter extends StringPrinter implements Renderer {
 	public void printTestSuite(TestSuite suite) {
 		// Must run first: the header depends on hasNonPrintable() and on the collected imports.
 		importer.printTestSuite(suite);
-		print("package ");
-		print(settings.getJunitPackage());
-		println(";");
-		println();
+		// The default package has no package line.
+		if (!settings.getJunitPackage().isEmpty()) {
+			print("package ");
+			print(settings.getJunitPackage());
+			println(";");
+			println();
+		}
 		println("import org.junit.*;");
 		println("import static org.junit.Assert.*;");
 		if (importer.hasNonPrintable())
