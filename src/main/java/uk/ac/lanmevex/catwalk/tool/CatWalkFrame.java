@@ -294,10 +294,6 @@ public class CatWalkFrame extends JFrame implements ActionListener {
             } catch (OutOfMemoryError err) {
                 channels.send(Status.MEMORY, walker);
                 channels.send(Failure.memory(), walker);
-            } finally {
-                // The final report or failure has already done this, unless the walk broke down
-                // some other way: the user must still be able to run again.
-                finishedTests();
             }
         }, "CatWalk walker");
         walkerThread.start();
