@@ -236,6 +236,10 @@ public class CatWalkFrameTest {
     /** Waits for a message dialog, presses one of its buttons, and returns "title: message". */
     private String answer(String title, String buttonText) throws Exception {
         JDialog dialog = waitForDialog(title);
+        // JOptionPane clears its value when its shown event is handled, which the showing
+        // thread posts just after the dialog shows: a click handled before it would be lost.
+        Thread.sleep(100);
+        onEdt(() -> null);
         JOptionPane pane = onEdt(() -> all(dialog, JOptionPane.class).get(0));
         String shown = title + ": " + pane.getMessage();
         dialogs.add(shown);
