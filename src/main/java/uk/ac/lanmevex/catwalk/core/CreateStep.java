@@ -174,7 +174,7 @@ public class CreateStep extends ParamStep {
 		System.out.print("argValues = (");
 		
 		for (int i = 0; i < countParameters(); i++) {
-			String argType = paramValues[i].getClass().getName();
+			String argType = (paramValues[i] == null)? "null" : paramValues[i].getClass().getName();
 			System.out.print(new StringBuilder(argType).append(" ").append(paramValues[i])
 					 .append(", ").toString());
 		}

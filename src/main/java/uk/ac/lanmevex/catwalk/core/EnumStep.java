@@ -23,7 +23,7 @@ public class EnumStep extends TestStep {
 	 * @param value an enum constant.
 	 */
 	public EnumStep(Enum<?> value) {
-		super(value.getClass());
+		super(value.getDeclaringClass());
 		this.value = value;
 	}
 	

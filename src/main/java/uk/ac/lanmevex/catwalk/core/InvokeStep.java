@@ -265,7 +265,7 @@ public class InvokeStep extends ParamStep {
 		System.out.print("argValues = (");
 		
 		for (int i = 0; i < countParameters(); i++) {
-			String argType = paramValues[i].getClass().getName();
+			String argType = (paramValues[i] == null)? "null" : paramValues[i].getClass().getName();
 			System.out.print(new StringBuilder(argType).append(" ").append(paramValues[i])
 					 .append(", ").toString());
 		}

@@ -98,6 +98,10 @@ public class JUnitWalker extends OracleWalker {
 			// FileWriter replaces any existing file with the same name.
 			writer = new PrintWriter(new FileWriter(file));
 			writer.println(renderer.toString());
+			// PrintWriter hides write errors; checkError flushes and reports them.
+			if (writer.checkError()) {
+				throw new IOException();
+			}
 			channels.send(Notification.junitNote(fileName, dirName), this);
 			
 		} catch (IOException ex) {

@@ -136,6 +136,9 @@ public class OracleWalker extends PartitionWalker {
 		try (PrintWriter writer = new PrintWriter(new FileWriter(file))) {
 			for (String key : results.keySet())
 				writer.println(key + "\t" + results.get(key) + "\t" + outcomes.get(key));
+			// PrintWriter hides write errors; checkError flushes and reports them.
+			if (writer.checkError())
+				throw new IOException();
 		} catch (IOException ex) {
 			channels.send(Warning.oracleWrite(fileName, dirName), this);
 			return;

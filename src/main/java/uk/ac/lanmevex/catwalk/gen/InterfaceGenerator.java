@@ -48,9 +48,8 @@ public class InterfaceGenerator extends AbstractGenerator {
 		addChildren(SortedSet.class, Arrays.asList(TreeSet.class));
 		addChildren(Queue.class,
 				Arrays.asList(ArrayDeque.class, PriorityQueue.class));
-		// Deque reuses Queue's list object itself, so Queue must be registered first.
 		addChildren(Deque.class,
-				childMap.get(Queue.class));
+				Arrays.asList(ArrayDeque.class, LinkedList.class));
 		addChildren(Map.class,
 				Arrays.asList(HashMap.class, TreeMap.class, LinkedHashMap.class));
 		// Built from lists registered above, so this must follow List, Set and Queue; a missing

@@ -123,15 +123,19 @@ public class Console implements ReportListener, QuestionListener {
 		try {
 			char key;
 
-			// The loop ends only on y, n or q in either case. Any other first character asks
-			// again.
+			// The loop ends only on y, n or q in either case, or at the end of the input. Any
+			// other first character asks again.
 			while (true) {
 				monitor.print(question.getQueryString());
 				String answer = keyboard.readLine();
 				monitor.println();
 				
+				// The end of the input quits, as a failed read does.
+				if (answer == null) {
+					return Answer.QUIT;
+				}
 				// An empty line counts as 'y', so pressing Enter confirms the sequence.
-				if (answer.length() == 0) {
+				else if (answer.length() == 0) {
 					key = 'y';
 				}
 				else {
@@ -168,13 +172,18 @@ public class Console implements ReportListener, QuestionListener {
 		try {
 			char key;
 			
-			// Only y or an empty line ends the loop, so a notice always answers OK.
+			// Only y, an empty line or the end of the input ends the loop, so a notice always
+			// answers OK.
 			while (true) {
 				monitor.print(question.getQueryString());
 				String answer = keyboard.readLine();
 				monitor.println();
 				
-				if (answer.length() == 0) {
+				// The end of the input answers OK, as a failed read does.
+				if (answer == null) {
+					return Answer.OK;
+				}
+				else if (answer.length() == 0) {
 					key = 'y';
 				}
 				else {
@@ -205,13 +214,17 @@ public class Console implements ReportListener, QuestionListener {
 		try {
 			char key;
 
-			// As with notices, only y or an empty line leaves the loop.
+			// As with notices, only y, an empty line or the end of the input leaves the loop.
 			while (true) {
 				monitor.print(question.getQueryString());
 				String answer = keyboard.readLine();
 				monitor.println();
 				
-				if (answer.length() == 0) {
+				// The end of the input answers OK, as a failed read does.
+				if (answer == null) {
+					return Answer.OK;
+				}
+				else if (answer.length() == 0) {
 					key = 'y';
 				}
 				else {
@@ -241,13 +254,18 @@ public class Console implements ReportListener, QuestionListener {
 		try {
 			char key;
 
-			// A failure, too, accepts only y or an empty line and always answers OK.
+			// A failure, too, accepts only y, an empty line or the end of the input and always
+			// answers OK.
 			while (true) {
 				monitor.print(question.getQueryString());
 				String answer = keyboard.readLine();
 				monitor.println();
 				
-				if (answer.length() == 0) {
+				// The end of the input answers OK, as a failed read does.
+				if (answer == null) {
+					return Answer.OK;
+				}
+				else if (answer.length() == 0) {
 					key = 'y';
 				}
 				else {

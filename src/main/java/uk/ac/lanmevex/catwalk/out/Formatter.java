@@ -125,7 +125,9 @@ public class Formatter {
 			return "void";
 		}
 
-		Class<?> type = object.getClass();
+		// A constant with its own class body is formatted as a constant of its declaring enum.
+		Class<?> type = (object instanceof Enum) ? ((Enum<?>) object).getDeclaringClass()
+				: object.getClass();
 		
 		// catch Exception as a basic type
 		if (object instanceof Exception) {
@@ -190,7 +192,8 @@ public class Formatter {
 			return true;
 		}
 
-		return isPrintableType(object.getClass());
+		return isPrintableType((object instanceof Enum) ? ((Enum<?>) object).getDeclaringClass()
+				: object.getClass());
 	}
 	
 	/**

@@ -20,7 +20,8 @@ import uk.ac.lanmevex.catwalk.core.TestSuite;
 public class ImportPrinter extends StringPrinter implements Renderer {
 	/**
 	 * Keyed by class so each type is imported once however often it is used. Class.getPackage
-	 * gives null for primitives, arrays and void, so those keys hold null and are never printed.
+	 * gives null for primitives and void, so those keys hold null and are never printed. An array
+	 * is keyed by its element type.
 	 */
 	private Map<Class<?>, Package> packages;
 	private boolean nonPrintable;
@@ -104,7 +105,7 @@ public class ImportPrinter extends StringPrinter implements Renderer {
 	@Override
 	public void printInvokeStep(InvokeStep invokeStep) {
 		printParamStep(invokeStep);
-		Class<?> type = invokeStep.getType();
+		Class<?> type = elementType(invokeStep.getType());
 		packages.put(type, type.getPackage());
 		if (invokeStep.isExceptional()) {
 			Class<?> excep = invokeStep.getValue().getClass();
@@ -115,9 +116,20 @@ public class ImportPrinter extends StringPrinter implements Renderer {
 	@Override
 	public void printParamStep(ParamStep paramStep) {
 		for (Class<?> type : paramStep.getParameterTypes()) {
-			packages.put(type, type.getPackage());
+			Class<?> element = elementType(type);
+			packages.put(element, element.getPackage());
 			if (!isPrintableType(type))
 				nonPrintable = true;
 		}
+	}
+
+	/**
+	 * Returns the element type of an array type, else the type itself, since an array has no
+	 * package of its own.
+	 */
+	private Class<?> elementType(Class<?> type) {
+		while (type.isArray())
+			type = type.getComponentType();
+		return type;
 	}
 }

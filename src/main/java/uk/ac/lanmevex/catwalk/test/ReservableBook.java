@@ -25,10 +25,10 @@ public class ReservableBook extends LoanableBook{
             if (!(this.requester.equals(person))) {
                 throw new IllegalStateException("reserved for another");
             }
-            // The reservation is cleared before super.issue runs. If that call throws because the
-            // book is lent to someone else, the reservation is already gone.
-            this.cancel();
+            // The reservation is cleared only once super.issue has lent the book, so it stays
+            // while the book is lent to someone else.
             super.issue(person);
+            this.cancel();
         }
     }
 

@@ -121,7 +121,7 @@ public class JUnitSaverPanel extends FileFinderPanel implements ActionListener {
       // Selecting the root itself gives the empty package name.
       if (pkgName.equals(dirName)) {
         pkgName = "";
-      } else if (pkgName.contains(dirName)) {
+      } else if (pkgName.startsWith(dirName + File.separator)) {
         pkgName = pkgName.substring(dirName.length() + 1);
       } else {
         // A selection outside the root gives the empty package name.

@@ -41,6 +41,9 @@ public class CatWalkerTest {
 				CLASSES, SAMPLES + "BoundedStack", "inspektion");
 		assertFailure("Could not convert: x into an integer value",
 				CLASSES, SAMPLES + "BoundedStack", "inspection", "algebraic", "normal", "x");
+		// At the end of the input the failure is answered as if confirmed.
+		assertEquals("CatWalk Error: \n\nNo test class was specified\n\nOK? (y): \n",
+				ConsoleRun.main("", CLASSES));
 	}
 
 	private void assertFailure(String message, String... args) {

@@ -2,6 +2,7 @@ package uk.ac.lanmevex.catwalk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.fail;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Executable;
@@ -18,6 +19,7 @@ import uk.ac.lanmevex.catwalk.sym.Response;
 import uk.ac.lanmevex.catwalk.test.AnswerBox;
 import uk.ac.lanmevex.catwalk.test.BankAccount;
 import uk.ac.lanmevex.catwalk.test.BoundedStack;
+import uk.ac.lanmevex.catwalk.test.CompareAccount;
 import uk.ac.lanmevex.catwalk.test.StaticGensym;
 
 /**
@@ -78,6 +80,17 @@ public class EncoderTest {
 		assertEquals(Response.NEGATIVE, response(1, stack,
 				BoundedStack.class.getMethod("push", Object.class),
 				BoundedStack.class.getMethod("isEmpty")));
+	}
+
+	@Test
+	public void argumentsThatDoNotFitEndTheWalkWithAFailure() throws Exception {
+		CreateStep step = new CreateStep(CompareAccount.class.getConstructor(float.class));
+		try {
+			step.execute(null, states);
+			fail();
+		} catch (WalkerException ex) {
+			assertEquals("Bad argument generation for constructor:\nCompareAccount(null)", ex.getMessage());
+		}
 	}
 
 	@Test

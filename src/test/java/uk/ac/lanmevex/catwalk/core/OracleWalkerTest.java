@@ -19,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 
+import uk.ac.lanmevex.catwalk.sym.Answer;
 import uk.ac.lanmevex.catwalk.sym.Convention;
 import uk.ac.lanmevex.catwalk.sym.Modality;
 
@@ -85,6 +86,13 @@ public class OracleWalkerTest {
 		assertEquals(2, questions(out));
 		assertTrue(out.contains("Testing interrupted in cycle: 1."));
 		assertTrue(out.contains("Test series aborted: statistics are incomplete."));
+
+		// The end of the input quits the query and answers the warning and the notice.
+		oracle().delete();
+		out = validate("");
+		assertEquals(1, questions(out));
+		assertTrue(out.contains("CatWalk Warning: \n\nTesting interrupted in cycle: 0."));
+		assertTrue(out.contains("CatWalk Notice: \n\nThe oracle file 'BoundedStack.oracle' was written to:"));
 	}
 
 	@Test
@@ -110,14 +118,19 @@ public class OracleWalkerTest {
 		String out = walk("y\n".repeat(200), Modality.GENERATION, name, convention, 2);
 		String driver = name + ((convention == Convention.STATIC) ? "TesterStatic" : "Tester");
 		assertTrue(out.contains("The JUnit file '" + driver + ".java' was created in:"));
-		File source = new File(folder.getRoot(), "uk/ac/lanmevex/catwalk/test/" + driver + ".java");
+		compileAndPass(SAMPLES + driver, feature);
+	}
+
+	/** Compiles a generated driver and runs it; every test must pass. */
+	private void compileAndPass(String driver, String feature) throws Exception {
+		File source = new File(folder.getRoot(), driver.replace('.', '/') + ".java");
 		assertTrue(new String(Files.readAllBytes(source.toPath())).contains(feature));
 		File classes = folder.newFolder();
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(),
 				"-cp", System.getProperty("java.class.path"), source.getPath()));
 		try (URLClassLoader loader = new URLClassLoader(new URL[] { classes.toURI().toURL() },
 				getClass().getClassLoader())) {
-			Result result = JUnitCore.runClasses(loader.loadClass(SAMPLES + driver));
+			Result result = JUnitCore.runClasses(loader.loadClass(driver));
 			assertTrue(result.getFailures().toString(), result.wasSuccessful());
 			assertTrue(result.getRunCount() > 3);
 		}
@@ -130,5 +143,23 @@ public class OracleWalkerTest {
 		generateAndPass("Gensym", Convention.NORMAL, "resetter.reset();");
 		generateAndPass("StaticGensym", Convention.STATIC, "StaticGensym.gensym(");
 		generateAndPass("LoanableBook", Convention.NORMAL, "generator.getValue(Borrower.class, ");
+
+		// An array parameter imports its element type.
+		ConsoleRun.walk("y\n".repeat(50), settings -> {
+			settings.setTestClass(AnswerList.class);
+			settings.setModality(Modality.GENERATION);
+			settings.setTestDepth(1);
+			settings.setOracleDirectory(folder.getRoot());
+			settings.setJunitDirectory(folder.getRoot());
+			settings.setJunitPackage("drivers");
+		});
+		compileAndPass("drivers.AnswerListTester", "import uk.ac.lanmevex.catwalk.sym.Answer;");
+	}
+
+	/** A class whose method takes an array of a class from another package. */
+	public static class AnswerList {
+		private Answer[] answers = new Answer[0];
+		public void setAnswers(Answer[] answers) { this.answers = answers; }
+		public int size() { return answers.length; }
 	}
 }

@@ -125,11 +125,24 @@ public class PartitionWalkerTest {
 				+ "\tStaticGensym.gensym();\n\t==> \"foo1\" :: RESULT1\n"));
 	}
 
+	/** An enum whose first constant has a class body of its own. */
+	public enum Coin {
+		HEADS { @Override public Coin flip() { return TAILS; } },
+		TAILS;
+		public Coin flip() { return HEADS; }
+	}
+
 	@Test
 	public void enumsStartFromTheirConstantsAndMissingArgumentsEndTheWalk() {
 		Recorder recorder = explore("Status", Strategy.ALGEBRAIC, settings -> settings.setTestDepth(1));
 		assertEquals(3, recorder.footers.get(0).countTests());
 		assertEquals("CLOSED", recorder.partitions.get(0).getTestStep().getInvocation());
+		String coin = ConsoleRun.walk("", settings -> {
+			settings.setTestClass(Coin.class);
+			settings.setTestDepth(1);
+		});
+		assertTrue(coin.contains("Partitions for Coin: 1\n\nCoin target = Coin.HEADS;\n"
+				+ "\t==> Coin.HEADS :: EXPLORED\n"));
 
 		String out = ConsoleRun.main("y\n", CLASSES, SAMPLES + "AbstractBox", "exploration");
 		assertTrue(out.contains("CatWalk Error: \n\nNo concrete subclass for: AbstractFigure\n"));
