@@ -192,8 +192,8 @@ public class Formatter {
 			return true;
 		}
 
-		return isPrintableType((object instanceof Enum) ? ((Enum<?>) object).getDeclaringClass()
-				: object.getClass());
+		// A constant with its own class body is printable, as its declaring enum is.
+		return object instanceof Enum || isPrintableType(object.getClass());
 	}
 	
 	/**
