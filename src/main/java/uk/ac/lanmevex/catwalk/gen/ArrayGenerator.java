@@ -31,8 +31,7 @@ public class ArrayGenerator extends SlaveGenerator {
 			Object elem = root.getValue(elemType, elemIndex);
 			Array.set(array, count, elem);
 		}
-		T result = (T) array;
-		return result;
+		return (T) array;
 	}
 	
 	/**
@@ -47,8 +46,7 @@ public class ArrayGenerator extends SlaveGenerator {
 	public <T> T getValue(Class<T> type, int index) throws InstantiationException  {
 		if (! type.isArray())
 			throw new InstantiationException("Type is not an array type: " + type.getSimpleName());
-		T result = createArray(type, index);
-		return result;
+		return createArray(type, index);
 	}
 	
 	/**

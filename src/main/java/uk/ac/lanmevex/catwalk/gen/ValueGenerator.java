@@ -136,7 +136,7 @@ public class ValueGenerator extends SlaveGenerator
       // note the +1 factor in the new index, which skips a position. 
       int newIndex = (index + 1) / 2;
       
-      float number = (float)sampling.value(newIndex);
+      float number = sampling.value(newIndex);
       // Adding a tenth gives most values a fractional part. Example: a sample of 5 becomes 5.5.
       number = number + (number / 10);
       
@@ -165,7 +165,7 @@ public class ValueGenerator extends SlaveGenerator
       // note the +1 factor in the new index, which skips a position. 
       int newIndex = (index + 1) / 2;
       
-      double number = (double)sampling.value(newIndex);
+      double number = sampling.value(newIndex);
       number = number + (number / 10);
       
       if (index % 2 == 0)

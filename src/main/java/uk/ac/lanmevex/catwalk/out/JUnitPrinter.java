@@ -47,7 +47,7 @@ public class JUnitPrinter extends StringPrinter implements Renderer {
 		TestStep lastStep = sequence.getLastStep();
 		buffer.append(lastStep.getTestName());
 		buffer.append('_');
-		buffer.append((sequence.getResponse()));
+		buffer.append(sequence.getResponse());
 		String key = buffer.toString();
 		Integer val = nameBag.get(key);
 		if (val == null)

@@ -22,21 +22,18 @@ public class Notification extends Question {
 	 * Oracle files are reported as "written to", input and JUnit files as "created in".
 	 */
 	public static Notification oracleNote(String file, String location) {
-		Notification notification = new Notification("The oracle file '" + file
+		return new Notification("The oracle file '" + file
 				+ "' was written to:\n" + location);
-		return notification;
 	}
 
 	public static Notification inputNote(String file, String location) {
-		Notification notification = new Notification("The input file '" + file
+		return new Notification("The input file '" + file
 				+ "' was created in:\n" + location);
-		return notification;
 	}
 
 	public static Notification junitNote(String file, String location) {
-		Notification notification = new Notification("The JUnit file '" + file
+		return new Notification("The JUnit file '" + file
 				+ "' was created in:\n" + location);
-		return notification;
 	}
 
 	@Override
