@@ -47,8 +47,8 @@ public class PlatformGenerator extends SlaveGenerator
       for (int i = 0; i < index; i++)
       {
          // step forward by a fixed interval for each index
-         final long prime = 250000000000L;
-         date = (date + prime) % Long.MAX_VALUE;
+         final long interval = 250000000000L;
+         date = (date + interval) % Long.MAX_VALUE;
       }
       
       return new Date(date); 

@@ -21,16 +21,16 @@ public class CycleFooter extends StatisticReport {
 	 * Create a test cycle footer with the given cycle number. Each test
 	 * sequence is tallied and prediction statistics are formed in the process.
 	 */
-	public CycleFooter(int cnumber, TestCycle tcycle) {
+	public CycleFooter(int cycleIndex, TestCycle testCycle) {
 		
-		cycleIndex = cnumber;
-		testCycle = tcycle;
+		this.cycleIndex = cycleIndex;
+		this.testCycle = testCycle;
 
 		// The total comes from the cycle size, not from the tallies. A test whose outcome is none
 		// of the three is counted here only.
-		tests = tcycle.size();
+		tests = testCycle.size();
 		
-		for (TestSequence test : tcycle.getTestSequences()) {
+		for (TestSequence test : testCycle.getTestSequences()) {
 			// Nominal is counted apart from the outcome, so one test can add to both nominal and
 			// an outcome tally.
 			if (test.isNominal()) {

@@ -71,8 +71,8 @@ public class ImportPrinter extends StringPrinter implements Renderer {
 
 	@Override
 	public void printSequence(TestSequence sequence) {
-		for (TestStep v : sequence.getTestSteps()) {
-			v.receive(this);
+		for (TestStep testStep : sequence.getTestSteps()) {
+			testStep.receive(this);
 		}
 	}
 

@@ -223,15 +223,15 @@ public class JUnitPrinter extends StringPrinter implements Renderer {
 		println("() throws Exception {");
 		int size = sequence.size();
 		int count = size;
-		for (TestStep v : sequence.getTestSteps()) {
+		for (TestStep testStep : sequence.getTestSteps()) {
 			// Only the last step gets assertions, and only when the sequence passes. With 3 steps,
 			// count is 2, 1, 0 in turn.
 			assertFlag = (--count == 0 && sequence.isPassing());
 			// A ClassStep is written only when it forms the whole sequence; static calls name the
 			// class directly.
-			if (size > 1 && v instanceof ClassStep)
+			if (size > 1 && testStep instanceof ClassStep)
 				continue;
-			v.receive(this);
+			testStep.receive(this);
 		}
 		println("\t}");
 		println();

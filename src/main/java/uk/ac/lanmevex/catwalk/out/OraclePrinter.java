@@ -37,8 +37,8 @@ public class OraclePrinter extends StringPrinter implements Renderer {
 	public void printSequence(TestSequence sequence) {
 		// Clears objects logged by the previous sequence before its steps are printed.
 		resetLog();
-		for (TestStep testCase : sequence.getTestSteps())
-			testCase.receive(this);
+		for (TestStep testStep : sequence.getTestSteps())
+			testStep.receive(this);
 		// Output is the chain of steps, then "=", then the sequence's result.
 		print("=");
 		printObject(sequence.getResult());
