@@ -111,7 +111,7 @@ public class AbstractGenerator extends SlaveGenerator {
 		for (File file : folder.listFiles()) {
 			String fileName = file.getName();
 			if (file.isDirectory()) {
-				String subPkgName = (pkgName == "")
+				String subPkgName = pkgName.isEmpty()
 						? fileName
 						: pkgName + '.' + fileName;
 				classes.addAll(findFolderClasses(file, subPkgName));
